@@ -1,0 +1,5 @@
+package garridex.pushnews;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
