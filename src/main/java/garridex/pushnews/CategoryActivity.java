@@ -147,8 +147,8 @@ public class CategoryActivity extends ActionBarActivity   implements AdapterView
 	
     //creating custom actionbar layout
     public void setupActionBar(){
-    	getActionBar().setDisplayShowCustomEnabled(true);
-        getActionBar().setDisplayShowTitleEnabled(false);
+    	getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         View v = LayoutInflater.from(this).inflate(R.layout.custom_actionbarlayout, null);
          Typeface tf = Typeface.createFromAsset(getAssets(), "Hanuman.ttf");
          TextView title = (TextView)v.findViewById(R.id.titleFragment1);
@@ -156,7 +156,7 @@ public class CategoryActivity extends ActionBarActivity   implements AdapterView
          title.setTypeface(tf);
          subtitle.setTypeface(tf);
          title.setText("\u179f\u17bc\u1798\u179a\u17be\u179f\u1780\u17d2\u179a\u17bb\u1798\u1796\u178f\u17cd\u1798\u17b6\u1793\u178a\u17c2\u179b\u17a2\u17d2\u1793\u1780\u1785\u1784\u17cb\u178a\u17b9\u1784\u17d6");
-         getActionBar().setCustomView(v);
+         getSupportActionBar().setCustomView(v);
     }
     
 	@Override
