@@ -712,7 +712,7 @@ public class MainActivity extends ActionBarActivity {
 									
 								}
 								n.cat_id=cid;
-								n.source=2;
+								n.source=1;
 								// A result of -1 counts as not inserted; only an actual insert
 								// sets newRecordAdded.
 								long k = db.addContact(n,"News");

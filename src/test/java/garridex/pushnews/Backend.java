@@ -2,9 +2,13 @@ package garridex.pushnews;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -23,10 +27,12 @@ class Backend {
 	final Map<String, String> replies = new HashMap<String, String>();
 	final List<String> requests = new ArrayList<String>();
 	private final HttpServer server;
+	private volatile long lastRequest = System.currentTimeMillis();
 
 	Backend() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
+			lastRequest = System.currentTimeMillis();
 			String page = exchange.getRequestURI().getPath().substring(1);
 			synchronized (requests) {
 				requests.add(page + "?" + exchange.getRequestURI().getQuery());
@@ -37,12 +43,15 @@ class Backend {
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(body);
 			}
+			lastRequest = System.currentTimeMillis();
 		});
 		server.start();
 		System.setProperty("pushnews.base_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
 	}
 
-	void stop() {
+	/** Stops once the app has sent nothing for half a second, so no reply outlives the test. */
+	void stop() throws Exception {
+		await(() -> System.currentTimeMillis() - lastRequest > 500);
 		server.stop(0);
 	}
 
@@ -52,6 +61,16 @@ class Backend {
 				if (r.startsWith(page + "?")) {
 					return r;
 				}
+			}
+		}
+		return null;
+	}
+
+	/** The alert with this title that the app has shown, or null. */
+	static AlertDialog alert(String title) {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof AlertDialog && title.equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))) {
+				return (AlertDialog) d;
 			}
 		}
 		return null;
