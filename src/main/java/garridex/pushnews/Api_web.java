@@ -1,7 +1,11 @@
 package garridex.pushnews;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 
 /**
@@ -17,6 +21,27 @@ public class Api_web {
 	}
 
 	public static void get(String page, RequestParams params, AsyncHttpResponseHandler responseHandler) {
-		client.get(getBaseUrl() + page, params, responseHandler);
+		keepUntilDone(client.get(getBaseUrl() + page, params, responseHandler), responseHandler);
+	}
+
+	/**
+	 * The library holds a response handler only weakly while its replies wait for the main thread,
+	 * and drops them if it was collected; so it is held here until the request is done and the
+	 * main thread has passed the replies that were queued before.
+	 */
+	private static void keepUntilDone(final RequestHandle request, final AsyncHttpResponseHandler responseHandler) {
+		final Handler main = new Handler(Looper.getMainLooper());
+		main.postDelayed(new Runnable() {
+			AsyncHttpResponseHandler kept = responseHandler;
+			boolean done;
+
+			@Override
+			public void run() {
+				if (!done) {
+					done = request.isFinished();
+					main.postDelayed(this, 500);
+				}
+			}
+		}, 500);
 	}
 }
