@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -20,16 +21,17 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
- * The test's own backend on 127.0.0.1: answers each page with the reply set for it (404 for the
+ * The test's own backend on 127.0.0.1, run around each test: answers each page with the reply set for it (404 for the
  * others), keeps the queries it got, and points Api_web at itself.
  */
-class Backend {
+class Backend extends ExternalResource {
 	final Map<String, String> replies = new HashMap<String, String>();
 	final List<String> requests = new ArrayList<String>();
-	private final HttpServer server;
+	private HttpServer server;
 	private volatile long lastRequest = System.currentTimeMillis();
 
-	Backend() throws IOException {
+	@Override
+	protected void before() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			lastRequest = System.currentTimeMillis();
@@ -50,8 +52,13 @@ class Backend {
 	}
 
 	/** Stops once the app has sent nothing for half a second, so no reply outlives the test. */
-	void stop() throws Exception {
-		await(() -> System.currentTimeMillis() - lastRequest > 500);
+	@Override
+	protected void after() {
+		try {
+			await(() -> System.currentTimeMillis() - lastRequest > 500);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 		server.stop(0);
 	}
 

@@ -15,8 +15,8 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +29,8 @@ public class CategoryActivityTest {
 	static final String CATEGORIES = "[" + category(1, "Sport", 0) + "," + category(2, "Football", 1) + ","
 			+ category(3, "Tennis", 1) + "," + category(5, "Weather", 0) + "," + category(6, "Economy", 0) + "]";
 	SharedPreferences sp;
-	Backend backend;
+	@Rule
+	public final Backend backend = new Backend();
 
 	static String category(int id, String name, int parent) {
 		return "{\"id\":\"" + id + "\",\"cat_name\":\"" + name + "\",\"parent_id\":\"" + parent
@@ -37,17 +38,11 @@ public class CategoryActivityTest {
 	}
 
 	@Before
-	public void setUp() throws Exception {
-		backend = new Backend();
+	public void setUp() {
 		backend.replies.put("getCategories.php", CATEGORIES);
 		sp = RuntimeEnvironment.getApplication().getSharedPreferences("GCM", 0);
 		sp.edit().putString(MainActivity.REG_EMAIL, "reader@example.com").putString(MainActivity.PROPERTY_REG_ID, "gcm-1")
 				.commit();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		backend.stop();
 	}
 
 	private CategoryActivity open() throws Exception {

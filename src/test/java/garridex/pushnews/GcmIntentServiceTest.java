@@ -17,8 +17,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,19 +29,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GcmIntentServiceTest {
 	Application app;
-	Backend backend;
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Before
-	public void setUp() throws Exception {
+	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
-		backend = new Backend();
 		backend.replies.put("getNews.php", "[]");
 		app.getSharedPreferences("GCM", 0).edit().putBoolean(MainActivity.IS_REG, true).commit();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		backend.stop();
 	}
 
 	static Intent push(String type) {

@@ -12,8 +12,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,19 +24,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	Context app;
-	Backend backend;
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Before
-	public void setUp() throws Exception {
+	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
-		backend = new Backend();
 		backend.replies.put("getNews.php", "[]");
 		app.getSharedPreferences("GCM", 0).edit().putBoolean(MainActivity.IS_REG, true).commit();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		backend.stop();
 	}
 
 	static News news(int id, String title) {

@@ -13,8 +13,8 @@ import com.h6ah4i.android.compat.preference.MultiSelectListPreferenceCompat;
 import java.util.Arrays;
 import java.util.HashSet;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,20 +25,15 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceActivityTest {
 	SharedPreferences sp;
-	Backend backend;
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Before
-	public void setUp() throws Exception {
-		backend = new Backend();
+	public void setUp() {
 		backend.replies.put("getCategories.php", CategoryActivityTest.CATEGORIES);
 		backend.replies.put("setCategories.php", "{\"status\":\"SUCCESS\"}");
 		sp = RuntimeEnvironment.getApplication().getSharedPreferences("GCM", 0);
 		sp.edit().putString(MainActivity.REG_EMAIL, "reader@example.com").commit();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		backend.stop();
 	}
 
 	private PreferenceActivity open() throws Exception {
