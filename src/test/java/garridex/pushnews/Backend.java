@@ -21,8 +21,8 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
- * The test's own backend on 127.0.0.1, run around each test: answers each page with the reply set for it (404 for the
- * others), keeps the queries it got, and points Api_web at itself.
+ * The test's own backend on 127.0.0.1, run around each test: answers each page with the reply set
+ * for it (404 for the others), keeps the queries it got, and points Api_web at itself.
  */
 class Backend extends ExternalResource {
 	final Map<String, String> replies = new HashMap<String, String>();

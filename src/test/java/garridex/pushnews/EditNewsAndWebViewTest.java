@@ -50,10 +50,9 @@ public class EditNewsAndWebViewTest {
 
 	@Test
 	public void webViewLoadsItsLinkOrTheBackend() {
-		System.setProperty("pushnews.base_url", "http://127.0.0.1:9/");
 		Context app = RuntimeEnvironment.getApplication();
 		assertEquals("http://news.example/1",
 				loaded(new Intent(app, CustomeWebView.class).putExtra("link", "http://news.example/1")));
-		assertEquals("http://127.0.0.1:9/", loaded(new Intent(app, CustomeWebView.class)));
+		assertEquals(Api_web.getBaseUrl(), loaded(new Intent(app, CustomeWebView.class)));
 	}
 }
