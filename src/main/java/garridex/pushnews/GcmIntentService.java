@@ -100,6 +100,7 @@ public class GcmIntentService extends IntentService {
 		pref = getSharedPreferences("UPDATE_INSTANCE", Context.MODE_PRIVATE);
 		edit = pref.edit();
 		PendingIntent contentIntent = null;
+		is_noty = false;
 
 		Intent rIntent = new Intent(getApplicationContext(), MainActivity.class);
 		rIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -47,11 +47,15 @@ public class GcmIntentServiceTest {
 
 	/** Broadcasts the push to the app and runs the service that the receiver starts with it. */
 	private void receive(Intent push) {
+		receive(Robolectric.buildIntentService(GcmIntentService.class).create().get(), push);
+	}
+
+	private void receive(GcmIntentService service, Intent push) {
 		app.sendBroadcast(push);
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(GcmIntentService.class.getName(), started.getComponent().getClassName());
-		Robolectric.buildIntentService(GcmIntentService.class, started).create().get().onHandleIntent(started);
+		service.onHandleIntent(started);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -103,11 +107,16 @@ public class GcmIntentServiceTest {
 	}
 
 	@Test
-	public void toastPushShowsTitleOnly() {
-		receive(push("4"));
+	public void toastPushShowsTitleAndSilencesOnlyItself() {
+		GcmIntentService service = Robolectric.buildIntentService(GcmIntentService.class).create().get();
+		receive(service, push("4"));
 
 		assertEquals("Flood warning", ShadowToast.getTextOfLatestToast());
 		assertTrue(notifications().isEmpty());
+
+		receive(service, push("2"));
+		assertEquals(1, notifications().size());
+		assertEquals(DailogeNotice.class.getName(), target(notifications().get(0)).getComponent().getClassName());
 	}
 
 	@Test
