@@ -255,9 +255,12 @@ public class CategoryActivity extends ActionBarActivity   implements AdapterView
 	                            
 	                            updateCategoryResult(true);
 
+								} else {
+									showAlert("Fail", "There is some problem. please try again later!", false);
 								}
 	                        } catch (Exception ex) {
 	                            updateCategoryResult(false);
+	                            showAlert("Fail", "There is some problem. please try again later!", false);
 	                        }                      
 
 	                    }
@@ -303,7 +306,8 @@ public class CategoryActivity extends ActionBarActivity   implements AdapterView
 	}
 	
 	public void updatePreferenceAction(){
-		
+		// No list was loaded: categories are disabled or their request failed.
+		if (catergoryList == null) return;
 		PushCategory pc;
 		int s = catergoryList.size();
 		Set<String> alphaSet = new HashSet<String>();

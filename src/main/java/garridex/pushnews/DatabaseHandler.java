@@ -106,7 +106,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		
 		News contact = new News(Integer.parseInt(cursor.getString(0)), cursor.getInt(6), cursor.getString(7),			
 				cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getInt(8), cursor.getString(9));
-		
+		cursor.close();
 		return contact;
 	}
  
@@ -146,6 +146,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				contactList.add(contact);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		
 		// return contact list
 		return contactList;

@@ -96,6 +96,10 @@ public class GcmIntentService extends IntentService {
 		if(msg.getString("emotion") == null){
 			msg.putString("emotion", "-");
 		}
+		// A send-error or deleted-messages notice carries no type; it gets the plain type 1.
+		if(msg.getString("type") == null){
+			msg.putString("type", "1");
+		}
 
 		pref = getSharedPreferences("UPDATE_INSTANCE", Context.MODE_PRIVATE);
 		edit = pref.edit();
@@ -105,8 +109,8 @@ public class GcmIntentService extends IntentService {
 		Intent rIntent = new Intent(getApplicationContext(), MainActivity.class);
 		rIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		// "type" must be present and numeric. Type 1 matches no case, so it gets a plain
-		// notification with no content intent.
+		// "type" must be numeric. Type 1 matches no case, so it gets a plain notification with no
+		// content intent.
 		switch(Integer.parseInt(msg.getString("type"))){
 
 		case 2: // open dialog

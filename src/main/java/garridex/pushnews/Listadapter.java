@@ -82,11 +82,13 @@ public class Listadapter extends BaseAdapter {
 				subCatName = subCatName.substring(0, subCatName.length() - 2);
 				viewHolder.tvCatDescription.setText((pc.cat_desc) + "\n"+ (subCatName));
 			}else{
+				viewHolder.ck1.setChecked(false);
 				viewHolder.tvCatDescription.setText(pc.cat_desc);
 			}
 
 		} else {
 			// Recycled rows keep the previous row's check state, so it is set on every bind.
+			viewHolder.ck1.setEnabled(true);
 			viewHolder.ck1.setChecked(false);
 			viewHolder.tvCatDescription.setText(pc.cat_desc);
 			if(pc.isSelected){

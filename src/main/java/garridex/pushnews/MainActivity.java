@@ -361,7 +361,7 @@ public class MainActivity extends ActionBarActivity {
 			messageView.setTypeface(Utils.getKhmerFontUnicode2(context));
 			title.setTypeface(Utils.getKhmerFontUnicode2(context));
 			tvDate.setText(item.date);
-			if (item.code.length() > 0 && !item.code.startsWith("http://"))
+			if (item.code.length() > 0 && !item.code.startsWith("http://") && !item.code.startsWith("https://"))
 			{
 				ImageLoader.getInstance().displayImage("http://" + item.code, image, options);
 			}
@@ -464,6 +464,10 @@ public class MainActivity extends ActionBarActivity {
 
 			@Override
 			protected void onPostExecute(String msg) {
+				if (!msg.isEmpty()) {
+					dialog.cancel();
+					showAlert("Error!!!","Sorry, There was some problem registering your device now, Please try later.",false);
+				}
 			}
 		}.execute(null, null, null);
 	}
@@ -485,7 +489,8 @@ public class MainActivity extends ActionBarActivity {
 	
 	/**
 	 * Only a "SUCCESS" status (any case) sets IS_REG and REG_EMAIL and stores the id; any other
-	 * reply or a failure leaves them unset, so registration is retried on the next launch.
+	 * reply or a failure shows an error and leaves them unset, so registration is retried on the
+	 * next launch.
 	 */
 	private void sendRegistrationIdToBackend(final String s_id, final boolean is_update) {
 		params = new RequestParams();
@@ -539,6 +544,7 @@ public class MainActivity extends ActionBarActivity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					onFailure(e, data);
 				}
 
 			}

@@ -103,6 +103,8 @@ public class PreferenceActivity extends android.preference.PreferenceActivity
 	    				}   
 	    				catch (Exception e)
 	    				{  
+	    				  onFailure(e, response);
+	    				  return;
 	    				}
 	    			  cat.setEntries(key); 
 	    			  cat.setEntryValues(value);

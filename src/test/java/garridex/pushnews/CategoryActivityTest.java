@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryActivityTest {
@@ -110,6 +111,7 @@ public class CategoryActivityTest {
 		View sport = list.getAdapter().getView(0, null, list);
 		assertTrue(checked(sport));
 		assertEquals("About Sport\nTennis", description(sport));
+		assertTrue(list.getAdapter().getView(1, sport, list).findViewById(R.id.checkBox1).isEnabled());
 
 		sport = tap(list, 0);
 		ViewGroup dialog = subcategoryDialog();
@@ -118,6 +120,16 @@ public class CategoryActivityTest {
 
 		assertFalse(checked(sport));
 		assertEquals("About Sport", description(sport));
+	}
+
+	@Test
+	public void saveWithNoCategoriesSendsNothing() throws Exception {
+		backend.replies.remove("getCategories.php");
+		CategoryActivity screen = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+		Backend.await(() -> "Internet Error".equals(ShadowToast.getTextOfLatestToast()));
+		shadowOf(screen).clickMenuItem(R.id.action_save);
+
+		assertEquals(null, backend.request("setCategories.php"));
 	}
 
 	@Test

@@ -120,6 +120,15 @@ public class GcmIntentServiceTest {
 	}
 
 	@Test
+	public void deletedMessagesNoticeWithoutTypeGetsPlainNotification() {
+		receive(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message_type", "deleted_messages")
+				.putExtra("total_deleted", "3"));
+
+		assertEquals(1, notifications().size());
+		assertEquals(null, notifications().get(0).contentIntent);
+	}
+
+	@Test
 	public void dataBundleIsDropped() {
 		receive(push("5").putExtra("_id", "13").putExtra("data", "{}"));
 

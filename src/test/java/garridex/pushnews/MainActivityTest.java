@@ -9,8 +9,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -140,6 +143,19 @@ public class MainActivityTest {
 		DailogeNotice shown = Robolectric.buildActivity(DailogeNotice.class, notice).setup().get();
 		assertEquals("seven", shown.getTitle());
 		assertEquals("message 7", ((TextView) shown.findViewById(R.id.msg)).getText().toString());
+	}
+
+	@Test
+	public void secureImageAddressIsLoadedAsGiven() {
+		News n = news(8, "eight");
+		n.code = "https://127.0.0.1:1/eight.png";
+		new DatabaseHandler(app).addContact(n, "News");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView list = (ListView) main.findViewById(R.id.list);
+		View row = list.getAdapter().getView(0, null, list);
+
+		String loading = ImageLoader.getInstance().getLoadingUriForView((ImageView) row.findViewById(R.id.img));
+		assertTrue(loading, loading.startsWith(n.code + "_"));
 	}
 
 	@Test

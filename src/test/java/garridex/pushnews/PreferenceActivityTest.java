@@ -55,6 +55,15 @@ public class PreferenceActivityTest {
 	}
 
 	@Test
+	public void badCategoryReplyShowsNoEntriesAndSendsNothing() throws Exception {
+		backend.replies.put("getCategories.php", "<html>oops</html>");
+		PreferenceActivity screen = open();
+
+		assertEquals(0, screen.cat.getEntries().length);
+		assertEquals(null, backend.request("setCategories.php"));
+	}
+
+	@Test
 	public void laterChangeIsSent() throws Exception {
 		sp.edit().putBoolean("is_cat_init", true).commit();
 		PreferenceActivity screen = open();

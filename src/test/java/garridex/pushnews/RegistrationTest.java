@@ -1,6 +1,7 @@
 package garridex.pushnews;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
@@ -35,13 +39,16 @@ public class RegistrationTest {
 		backend.replies.put("getNews.php", "[]");
 	}
 
-	/** Starts MainActivity unregistered and answers its account picker with an account. */
-	private MainActivity pickAccount(String reply, String alertTitle) throws Exception {
+	/** Starts MainActivity unregistered and answers its account picker with an account, online or not. */
+	private MainActivity pickAccount(String reply, String alertTitle, boolean online) throws Exception {
 		backend.replies.put("registerGCM.php", reply);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
 		assertNotNull(picker);
 		shadowOf(main).getNextStartedActivity();
+		if (!online) {
+			shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		}
 		shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK,
 				new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "reader@example.com"));
 		Backend.await(() -> Backend.alert(alertTitle) != null);
@@ -50,7 +57,7 @@ public class RegistrationTest {
 
 	@Test
 	public void pickedAccountIsRegisteredAndLeadsToCategories() throws Exception {
-		MainActivity main = pickAccount("{\"status\":\"SUCCESS\"}", "Congratulation!!!");
+		MainActivity main = pickAccount("{\"status\":\"SUCCESS\"}", "Congratulation!!!", true);
 
 		SharedPreferences sp = app.getSharedPreferences("GCM", 0);
 		assertTrue(sp.getBoolean("is_registered", false));
@@ -70,9 +77,21 @@ public class RegistrationTest {
 
 	@Test
 	public void otherStatusGivesErrorAndStaysUnregistered() throws Exception {
-		pickAccount("{\"status\":\"FAIL\"}", "Error!!!");
+		pickAccount("{\"status\":\"FAIL\"}", "Error!!!", true);
 
 		assertTrue(!app.getSharedPreferences("GCM", 0).getBoolean("is_registered", false));
+	}
+
+	@Test
+	public void failedGcmRegistrationClosesProgressAndGivesError() throws Exception {
+		pickAccount(null, "Error!!!", false);
+
+		assertEquals(null, backend.request("registerGCM.php"));
+		Dialog initializing = null;
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			initializing = shown instanceof ProgressDialog ? shown : initializing;
+		}
+		assertFalse(initializing.isShowing());
 	}
 
 	@Test
