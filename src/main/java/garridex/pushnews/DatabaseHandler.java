@@ -34,7 +34,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_NEWS  + "(" +
+		String CREATE_NEWS_TABLE = "CREATE TABLE " + TABLE_NEWS  + "(" +
                 KEY_ID + " INTEGER PRIMARY KEY NOT NULL," + 
 				KEY_NAME + " TEXT," + 
                 KEY_DATE + " TEXT," + 
@@ -46,7 +46,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				KEY_SOURCE + " INTEGER," +
 				KEY_MSG+ " TEXT" +
 				")";
-		db.execSQL(CREATE_CONTACTS_TABLE);
+		db.execSQL(CREATE_NEWS_TABLE);
 	}
 
 	@Override
@@ -58,21 +58,21 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		onCreate(db);
 	}	
  
-	long addContact(News contact, String Table) {
+	long addNews(News news, String table) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		 
 		ContentValues values = new ContentValues();
-		values.put(KEY_NAME, contact.getName());
-		values.put(KEY_DATE, contact.getDate());
-		values.put(KEY_CODE, contact.getCode());
-		values.put(KEY_LINK, contact.getLink());
-		values.put(KEY_CAT_ID, contact.cat_id);
-		values.put(KEY_ID, contact._id);
-		values.put(KEY_CAT_NAME, contact.cat_name);
-		values.put(KEY_SOURCE, contact.source);
-		values.put(KEY_MSG, contact.msg);
+		values.put(KEY_NAME, news.getName());
+		values.put(KEY_DATE, news.getDate());
+		values.put(KEY_CODE, news.getCode());
+		values.put(KEY_LINK, news.getLink());
+		values.put(KEY_CAT_ID, news.cat_id);
+		values.put(KEY_ID, news._id);
+		values.put(KEY_CAT_NAME, news.cat_name);
+		values.put(KEY_SOURCE, news.source);
+		values.put(KEY_MSG, news.msg);
 		// Inserting Row
-		long result = db.insert(Table, null, values);
+		long result = db.insert(table, null, values);
 		db.close(); // Closing database connection
 		return result;
 	}
@@ -95,7 +95,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		return last_id;	
 	}
 	
-	News getContact(int id) {
+	News getNews(int id) {
 		SQLiteDatabase db = this.getReadableDatabase();
 		 
 		Cursor cursor = db.query(TABLE_NEWS, new String[] { KEY_ID,
@@ -104,10 +104,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		if (cursor != null)
 			cursor.moveToFirst();
 		
-		News contact = new News(Integer.parseInt(cursor.getString(0)), cursor.getInt(6), cursor.getString(7),			
+		News news = new News(Integer.parseInt(cursor.getString(0)), cursor.getInt(6), cursor.getString(7),			
 				cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getInt(8), cursor.getString(9));
 		cursor.close();
-		return contact;
+		return news;
 	}
  
 	public void setSeen(int record_id){
@@ -119,10 +119,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		db.update(TABLE_NEWS, values, KEY_ID + " = ?", new String[] { String.valueOf(record_id) });
 	}
 	
-	public List<News> getAllContacts(String Table) {
-		List<News> contactList = new ArrayList<News>();
+	public List<News> getAllNews(String table) {
+		List<News> newsList = new ArrayList<News>();
 		// Select All Query
-		String selectQuery = "SELECT  * FROM " + Table + " ORDER BY "+ KEY_ID + " DESC limit 200";
+		String selectQuery = "SELECT  * FROM " + table + " ORDER BY "+ KEY_ID + " DESC limit 200";
  
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, null);
@@ -130,36 +130,36 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		// looping through all rows and adding to list
 		if (cursor.moveToFirst()) {
 			do {
-				News contact = new News();
-				contact.setID(Integer.parseInt(cursor.getString(0)));
-				contact.setName(cursor.getString(1));
-				contact.setDate(cursor.getString(2));
-				contact.setCode(cursor.getString(3));
-				contact.setLink(cursor.getString(4));
+				News news = new News();
+				news.setID(Integer.parseInt(cursor.getString(0)));
+				news.setName(cursor.getString(1));
+				news.setDate(cursor.getString(2));
+				news.setCode(cursor.getString(3));
+				news.setLink(cursor.getString(4));
 				
-				contact.setSeen(cursor.getString(5));
-				contact.cat_id = cursor.getInt(6);
-				contact.cat_name = cursor.getString(7);
-				contact.source = cursor.getInt(8);
-				contact.msg = cursor.getString(9);
-				// Adding contact to list
-				contactList.add(contact);
+				news.setSeen(cursor.getString(5));
+				news.cat_id = cursor.getInt(6);
+				news.cat_name = cursor.getString(7);
+				news.source = cursor.getInt(8);
+				news.msg = cursor.getString(9);
+				// Adding news to list
+				newsList.add(news);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
 		
-		// return contact list
-		return contactList;
+		// return news list
+		return newsList;
 	}
 	
-	public void deleteContact(News contact) {
+	public void deleteNews(News news) {
 		SQLiteDatabase db = this.getWritableDatabase();
-		db.delete(TABLE_NEWS, KEY_ID + " = ?",new String[] { String.valueOf(contact.getID()) });
+		db.delete(TABLE_NEWS, KEY_ID + " = ?",new String[] { String.valueOf(news.getID()) });
 		db.close();
 	}
  
 	
-	public int getContactsCount() {
+	public int getNewsCount() {
 		String countQuery = "SELECT  * FROM " + TABLE_NEWS;
 		
 		SQLiteDatabase db = this.getReadableDatabase();

@@ -66,7 +66,7 @@ public class MainActivity extends ActionBarActivity {
 	SharedPreferences.Editor edit;
 	ListView list;
 	SampleAdapter adapter;
-	List<News> contacts;
+	List<News> newsList;
 	int lastPreviousNewsId;
 	private String regId;
 	LayoutInflater inflater;
@@ -214,14 +214,14 @@ public class MainActivity extends ActionBarActivity {
 		DatabaseHandler sq = new DatabaseHandler(this);
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		adapter = new SampleAdapter(this);
-		contacts = new DatabaseHandler(this).getAllContacts("News");
+		newsList = new DatabaseHandler(this).getAllNews("News");
 		// With no stored news, one placeholder row with id -1 is shown; the click handler ignores
 		// id -1.
-		if (contacts.size() > 0) {
-			for (News cn : contacts) {
+		if (newsList.size() > 0) {
+			for (News news : newsList) {
 
-				adapter.add(new SampleItem(cn.getID(), cn.getName(), cn
-						.getDate(), cn.getLink(), cn.code, cn.getSeen(),cn.msg));
+				adapter.add(new SampleItem(news.getID(), news.getName(), news
+						.getDate(), news.getLink(), news.code, news.getSeen(),news.msg));
 
 			}
 		}else
@@ -239,9 +239,9 @@ public class MainActivity extends ActionBarActivity {
 				SampleItem dd =  (SampleItem)adapter.getItem(position);
 				if(dd.id!=-1)
 				{	
-					// Row position indexes contacts directly; this holds only while the adapter
-					// rows are built from contacts in the same order, one to one.
-					News n=contacts.get(position);
+					// Row position indexes newsList directly; this holds only while the adapter
+					// rows are built from newsList in the same order, one to one.
+					News n=newsList.get(position);
 					
 					final DatabaseHandler db = new DatabaseHandler(context);
 					
@@ -250,7 +250,7 @@ public class MainActivity extends ActionBarActivity {
 					TextView title = (TextView) view
 								.findViewById(R.id.date);
 					title.setTextColor(Color.GRAY);
-					String link_str=contacts.get(position).getLink();
+					String link_str=newsList.get(position).getLink();
 					
 					Bundle msg=new Bundle();
 					msg.putString("message", n.msg);
@@ -421,15 +421,15 @@ public class MainActivity extends ActionBarActivity {
 	public void reloadListView() {
 
 		final DatabaseHandler db = new DatabaseHandler(this);
-		contacts = db.getAllContacts("News");
+		newsList = db.getAllNews("News");
 		lastPreviousNewsId = db.getLastNewsId();
 		adapter.clear();
 
-		if (contacts.size() > 0) {
-			for (News cn : contacts) {
+		if (newsList.size() > 0) {
+			for (News news : newsList) {
 
-				adapter.add(new SampleItem(cn.getID(), cn.getName(), cn
-						.getDate(), cn.getLink(), cn.getCode(), cn.getSeen(),cn.msg));
+				adapter.add(new SampleItem(news.getID(), news.getName(), news
+						.getDate(), news.getLink(), news.getCode(), news.getSeen(),news.msg));
 
 			}
 		}
@@ -721,7 +721,7 @@ public class MainActivity extends ActionBarActivity {
 								n.source=1;
 								// A result of -1 counts as not inserted; only an actual insert
 								// sets newRecordAdded.
-								long k = db.addContact(n,"News");
+								long k = db.addNews(n,"News");
 								if(k>-1)
 									newRecordAdded=true;
 							}

@@ -27,7 +27,7 @@ public class EditNewsAndWebViewTest {
 		Context app = RuntimeEnvironment.getApplication();
 		DatabaseHandler db = new DatabaseHandler(app);
 		for (int id = 1; id <= 3; id++) {
-			db.addContact(MainActivityTest.news(id, "news " + id), "News");
+			db.addNews(MainActivityTest.news(id, "news " + id), "News");
 		}
 		EditNewsActivity edit = Robolectric.buildActivity(EditNewsActivity.class).setup().get();
 		ListView list = (ListView) edit.findViewById(R.id.list);
@@ -36,7 +36,7 @@ public class EditNewsAndWebViewTest {
 		list.performItemClick(null, 2, 0);
 		edit.findViewById(R.id.delete).performClick();
 
-		List<News> left = db.getAllContacts("News");
+		List<News> left = db.getAllNews("News");
 		assertEquals(1, left.size());
 		assertEquals("news 2", left.get(0).getName());
 		assertEquals(1, list.getAdapter().getCount());

@@ -74,7 +74,7 @@ public class GcmIntentServiceTest {
 		receive(push("5").putExtra("_id", "12").putExtra("_time", "now").putExtra("emotion", "")
 				.putExtra("cid", "[\"4\"]"));
 
-		News stored = new DatabaseHandler(app).getContact(12);
+		News stored = new DatabaseHandler(app).getNews(12);
 		assertEquals("Flood warning", stored.getName());
 		assertEquals(1, stored.source);
 		assertEquals(4, stored.cat_id);
@@ -133,6 +133,6 @@ public class GcmIntentServiceTest {
 		receive(push("5").putExtra("_id", "13").putExtra("data", "{}"));
 
 		assertTrue(notifications().isEmpty());
-		assertEquals(0, new DatabaseHandler(app).getContactsCount());
+		assertEquals(0, new DatabaseHandler(app).getNewsCount());
 	}
 }

@@ -51,8 +51,8 @@ public class MainActivityTest {
 	@Test
 	public void startListsStoredNewsNewestFirst() {
 		DatabaseHandler db = new DatabaseHandler(app);
-		db.addContact(news(1, "old"), "News");
-		db.addContact(news(2, "new"), "News");
+		db.addNews(news(1, "old"), "News");
+		db.addNews(news(2, "new"), "News");
 		db.setSeen(1);
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -98,8 +98,8 @@ public class MainActivityTest {
 				&& request.contains("gcmid=gcm-1"));
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("four", title(list, 0));
-		assertEquals(4, new DatabaseHandler(app).getContact(3).cat_id);
-		assertEquals(0, new DatabaseHandler(app).getContact(4).cat_id);
+		assertEquals(4, new DatabaseHandler(app).getNews(3).cat_id);
+		assertEquals(0, new DatabaseHandler(app).getNews(4).cat_id);
 
 		backend.requests.clear();
 		backend.replies.put("getNews.php", "[" + item(5, "five", "1") + "]");
@@ -126,13 +126,13 @@ public class MainActivityTest {
 
 	@Test
 	public void tapMarksSeenAndOpensTheNotice() {
-		new DatabaseHandler(app).addContact(news(7, "seven"), "News");
+		new DatabaseHandler(app).addNews(news(7, "seven"), "News");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView list = (ListView) main.findViewById(R.id.list);
 		View row = list.getAdapter().getView(0, null, list);
 		list.performItemClick(row, 0, 0);
 
-		assertEquals("Y", new DatabaseHandler(app).getContact(7).getSeen());
+		assertEquals("Y", new DatabaseHandler(app).getNews(7).getSeen());
 		assertEquals(Color.GRAY, ((TextView) row.findViewById(R.id.date)).getCurrentTextColor());
 		Intent notice = shadowOf(main).getNextStartedActivity();
 		assertEquals(DailogeNotice.class.getName(), notice.getComponent().getClassName());
@@ -149,7 +149,7 @@ public class MainActivityTest {
 	public void secureImageAddressIsLoadedAsGiven() {
 		News n = news(8, "eight");
 		n.code = "https://127.0.0.1:1/eight.png";
-		new DatabaseHandler(app).addContact(n, "News");
+		new DatabaseHandler(app).addNews(n, "News");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView list = (ListView) main.findViewById(R.id.list);
 		View row = list.getAdapter().getView(0, null, list);

@@ -19,7 +19,7 @@ import java.util.List;
 public class EditNewsActivity extends Activity {
 
 	ListView list;
-	List<News> contacts;
+	List<News> newsList;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -34,7 +34,7 @@ public class EditNewsActivity extends Activity {
 				SparseBooleanArray checked = list.getCheckedItemPositions();
 				for (int i = 0; i < checked.size(); i++) {
 					if (checked.valueAt(i)) {
-						db.deleteContact(contacts.get(checked.keyAt(i)));
+						db.deleteNews(newsList.get(checked.keyAt(i)));
 					}
 				}
 				loadNews();
@@ -44,10 +44,10 @@ public class EditNewsActivity extends Activity {
 	}
 
 	private void loadNews() {
-		contacts = new DatabaseHandler(this).getAllContacts(DatabaseHandler.TABLE_NEWS);
+		newsList = new DatabaseHandler(this).getAllNews(DatabaseHandler.TABLE_NEWS);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_list_item_multiple_choice);
-		for (News n : contacts) {
+		for (News n : newsList) {
 			adapter.add(n.getName());
 		}
 		list.clearChoices();
