@@ -60,7 +60,7 @@ public class CategoryActivity extends ActionBarActivity   implements AdapterView
 		setupActionBar();
 		apps = (ListView) findViewById(R.id.listView1);
 		apps.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-		sp = getSharedPreferences("GCM", 0);
+		sp = getSharedPreferences("GCM", MODE_PRIVATE);
 		edit = sp.edit() ;		
 		mProgressDialog = new ProgressDialog(CategoryActivity.this);
 		mProgressDialog.setMessage("Loading...");				

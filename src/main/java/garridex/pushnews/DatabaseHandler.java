@@ -82,7 +82,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		SQLiteDatabase db =  this.getReadableDatabase();
 		
 		Cursor cursor = db.query(TABLE_NEWS, new String[] { KEY_ID , KEY_SOURCE}, KEY_SOURCE+ "=?",
-				new String[] { String.valueOf(1) }, null, null,"id desc", "1");
+				new String[] { String.valueOf(1) }, null, null, KEY_ID + " desc", "1");
 						
 		int last_id = 0;
 		if(cursor!=null ){

@@ -157,7 +157,7 @@ public class GcmIntentService extends IntentService {
 			news.msg = msg.getString("message");
 			news.cat_id = cat_id;
 			DatabaseHandler db = new DatabaseHandler(getApplicationContext());
-			db.addNews(news, "News");
+			db.addNews(news, DatabaseHandler.TABLE_NEWS);
 			int n = db.getLastNewsId();
 			Utils.setLastNewsId(getApplicationContext(), n);
 			try{

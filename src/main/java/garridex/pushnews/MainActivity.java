@@ -136,7 +136,7 @@ public class MainActivity extends ActionBarActivity {
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				this).defaultDisplayImageOptions(options).build();
 		ImageLoader.getInstance().init(config);
-		sp = this.getSharedPreferences("GCM", 0);
+		sp = this.getSharedPreferences("GCM", MODE_PRIVATE);
 		// IS_REG stays false until the backend accepts a registration, and getRegistrationId
 		// resets it after an app version change, so the account picker runs again then.
 		is_app_init=sp.getBoolean(IS_REG, false);
@@ -214,7 +214,7 @@ public class MainActivity extends ActionBarActivity {
 		DatabaseHandler sq = new DatabaseHandler(this);
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		adapter = new SampleAdapter(this);
-		newsList = new DatabaseHandler(this).getAllNews("News");
+		newsList = new DatabaseHandler(this).getAllNews(DatabaseHandler.TABLE_NEWS);
 		// With no stored news, one placeholder row with id -1 is shown; the click handler ignores
 		// id -1.
 		if (newsList.size() > 0) {
@@ -421,7 +421,7 @@ public class MainActivity extends ActionBarActivity {
 	public void reloadListView() {
 
 		final DatabaseHandler db = new DatabaseHandler(this);
-		newsList = db.getAllNews("News");
+		newsList = db.getAllNews(DatabaseHandler.TABLE_NEWS);
 		lastPreviousNewsId = db.getLastNewsId();
 		adapter.clear();
 
@@ -496,10 +496,10 @@ public class MainActivity extends ActionBarActivity {
 		params = new RequestParams();
 		params.put("email", s_id);
 		params.put("gcm_id", regId);
-		params.put("app_type", "PUSH_CAT");
+		params.put("app_type", GCM_Config.APP_TYPE);
 		Log.e("param".toString(), params.toString());
 
-		Api_web.get("registerGCM.php", params, new AsyncHttpResponseHandler() {
+		Api_web.get(GCM_Config.REGISTRATION_URL, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(final String data) {
 				try {
@@ -721,7 +721,7 @@ public class MainActivity extends ActionBarActivity {
 								n.source=1;
 								// A result of -1 counts as not inserted; only an actual insert
 								// sets newRecordAdded.
-								long k = db.addNews(n,"News");
+								long k = db.addNews(n,DatabaseHandler.TABLE_NEWS);
 								if(k>-1)
 									newRecordAdded=true;
 							}

@@ -97,7 +97,7 @@ final public class Utils {
 		final SharedPreferences prefs = c.getSharedPreferences(
 				"GCM", Context.MODE_PRIVATE);
 		// Returns "" when no registration id is stored.
-		String registrationId = prefs.getString("registration_id", "");
+		String registrationId = prefs.getString(MainActivity.PROPERTY_REG_ID, "");
 		Log.e("GCM","Registration ID In DB"+ registrationId);
 
 		if (registrationId.isEmpty()) {
