@@ -166,7 +166,7 @@ public class CategoryActivity extends ActionBarActivity   implements AdapterView
 		PushCategory pc = catergoryList.get(position);
 		if(pc.hasSubcategory){
 			selectedItemView = v;
-			SubcategoryFragmentDialog.show(ac, ""+pc.cat_name, pc.subCategoryList, pc.cat_id);
+			SubcategoryFragmentDialog.show(ac, pc.cat_name, pc.subCategoryList, pc.cat_id);
 		}		
 		else{
 			cb.performClick();
@@ -228,7 +228,6 @@ public class CategoryActivity extends ActionBarActivity   implements AdapterView
 		param.put("email", Utils.getRegistrationEmail(getApplicationContext()));
 		param.put("cat", data);
 		param.put("gcmid", Utils.getGCMId(this));
-		final String selected_catStr = data;
 		
 		 Api_web.get("setCategories.php", param,
 	                new AsyncHttpResponseHandler() {
@@ -242,7 +241,7 @@ public class CategoryActivity extends ActionBarActivity   implements AdapterView
 	                        	String status = jobj.getString("status");
 								if (status.equalsIgnoreCase("SUCCESS")) {                                    
 
-								edit.putString(PREFERENCE_CAT, selected_catStr);
+								edit.putString(PREFERENCE_CAT, data);
 	                            edit.commit();
 	                            
 	                            // is_cat_init

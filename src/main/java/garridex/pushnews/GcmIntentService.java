@@ -82,8 +82,8 @@ public class GcmIntentService extends IntentService {
 			}
 		}catch(Exception e){}
 
-		// Missing fields become "-". The notification text below can then call toString and concat
-		// on them, and the forwarded extras always carry these keys.
+		// Missing fields become "-". The notification text below can then concat them, and the
+		// forwarded extras always carry these keys.
 		if(msg.getString("title") == null){
 			msg.putString("title", "-");
 		}
@@ -105,9 +105,6 @@ public class GcmIntentService extends IntentService {
 		edit = pref.edit();
 		PendingIntent contentIntent = null;
 		is_noty = false;
-
-		Intent rIntent = new Intent(getApplicationContext(), MainActivity.class);
-		rIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		// "type" must be numeric. Type 1 matches no case, so it gets a plain notification with no
 		// content intent.
@@ -132,8 +129,7 @@ public class GcmIntentService extends IntentService {
 		case 4: // toast only, no notification
 			// Suppresses the notification built below.
 			is_noty = true;
-			final String t = msg.getString("title");
-			mHandler.post(new DisplayToast(t));
+			mHandler.post(new DisplayToast(msg.getString("title")));
 			break;
 
 		case 5: // store news and refresh the main activity
@@ -176,7 +172,7 @@ public class GcmIntentService extends IntentService {
 			mBuilder.setSmallIcon(R.drawable.notification)
 					.setContentTitle(msg.getString("title"))
 					.setStyle(new NotificationCompat.BigTextStyle()
-							.bigText(msg.getString("message").toString()))
+							.bigText(msg.getString("message")))
 							.setAutoCancel(true)
 							.setContentText(msg.getString("title").concat(msg.getString("message")));
 			// Without a content intent, tapping the notification only dismisses it, through

@@ -97,7 +97,6 @@ public class MainActivity extends ActionBarActivity {
 				}
 
 				public void onAdFailedToLoad(int errorCode) {
-					String message = String.format("onAdFailedToLoad (%s)", errorCode);
 				}
 
 			});
@@ -211,7 +210,6 @@ public class MainActivity extends ActionBarActivity {
 	public void setupListView() {
 		
 
-		DatabaseHandler sq = new DatabaseHandler(this);
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		adapter = new SampleAdapter(this);
 		newsList = new DatabaseHandler(this).getAllNews(DatabaseHandler.TABLE_NEWS);
@@ -236,8 +234,8 @@ public class MainActivity extends ActionBarActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				SampleItem dd =  (SampleItem)adapter.getItem(position);
-				if(dd.id!=-1)
+				SampleItem item = adapter.getItem(position);
+				if(item.id!=-1)
 				{	
 					// Row position indexes newsList directly; this holds only while the adapter
 					// rows are built from newsList in the same order, one to one.
@@ -355,7 +353,7 @@ public class MainActivity extends ActionBarActivity {
 			final ImageView image = (ImageView) view.findViewById(R.id.img);
 			messageView.setMaxLines(2);
 			try {
-			SampleItem item=(SampleItem) getItem(position);
+			SampleItem item=getItem(position);
 			title.setText(Html.fromHtml(item.name));
 			messageView.setText(Html.fromHtml(item.message));
 			messageView.setTypeface(Utils.getKhmerFontUnicode2(context));
@@ -497,13 +495,13 @@ public class MainActivity extends ActionBarActivity {
 		params.put("email", s_id);
 		params.put("gcm_id", regId);
 		params.put("app_type", GCM_Config.APP_TYPE);
-		Log.e("param".toString(), params.toString());
+		Log.e("param", params.toString());
 
 		Api_web.get(GCM_Config.REGISTRATION_URL, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(final String data) {
 				try {
-					Log.d("DATA FROM SERVER", data.toString());
+					Log.d("DATA FROM SERVER", data);
 					JSONObject json = new JSONObject(data);
 					String status = json.getString("status");
 					if (status.equalsIgnoreCase("SUCCESS")) {

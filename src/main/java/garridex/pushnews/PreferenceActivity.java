@@ -56,7 +56,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity
           
           cat = (MultiSelectListPreferenceCompat) findPreference("cat") ; 
           
-          Preference about = (Preference)findPreference("about");
+          Preference about = findPreference("about");
           about.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() 
           {
             public boolean onPreferenceClick(Preference preference) 
@@ -152,7 +152,6 @@ public class PreferenceActivity extends android.preference.PreferenceActivity
 			 	           // success or failure.
 			 	           mProgressDialog.show();
 			 	            
-			 	           mypref = "";         
 					       // newValue is the Set<String> of selected ids. It is joined in string
 					       // order, e.g. {"7","12","3"} becomes "12,3,7".
 					       mypref = makeSummaryText("",(Set<String>) newValue) ;  
