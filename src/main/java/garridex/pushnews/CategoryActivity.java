@@ -36,7 +36,7 @@ public class CategoryActivity extends ActionBarActivity   implements AdapterView
 	
  
 	FragmentActivity ac;
-	ListView apps;
+	ListView categoryListView;
 	Button bt1 ;  
 	RequestParams param;	
 	ProgressDialog mProgressDialog;
@@ -58,8 +58,8 @@ public class CategoryActivity extends ActionBarActivity   implements AdapterView
 		
 		ac = this;
 		setupActionBar();
-		apps = (ListView) findViewById(R.id.listView1);
-		apps.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+		categoryListView = (ListView) findViewById(R.id.listView1);
+		categoryListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		sp = getSharedPreferences("GCM", MODE_PRIVATE);
 		edit = sp.edit() ;		
 		mProgressDialog = new ProgressDialog(CategoryActivity.this);
@@ -128,9 +128,9 @@ public class CategoryActivity extends ActionBarActivity   implements AdapterView
             		 Toast.makeText(getApplicationContext(), "Internet Error", Toast.LENGTH_LONG).show();
             	  }
             	  
-            	  Listadapter Adapter = new Listadapter(ac, catergoryList);
-        		  apps.setAdapter(Adapter);
-        		  apps.setOnItemClickListener((CategoryActivity) ac);
+            	  Listadapter adapter = new Listadapter(ac, catergoryList);
+        		  categoryListView.setAdapter(adapter);
+        		  categoryListView.setOnItemClickListener((CategoryActivity) ac);
         		  mProgressDialog.cancel();            	  
             	 
               }
@@ -309,7 +309,7 @@ public class CategoryActivity extends ActionBarActivity   implements AdapterView
 		if (catergoryList == null) return;
 		PushCategory pc;
 		int s = catergoryList.size();
-		Set<String> alphaSet = new HashSet<String>();
+		Set<String> selectedIds = new HashSet<String>();
 	
 		for(int i=0; i < s; i++){
 			pc = catergoryList.get(i);
@@ -319,16 +319,16 @@ public class CategoryActivity extends ActionBarActivity   implements AdapterView
 			   PushCategory spc;
 			   for(int k=0; k < spcArr.size();k++){
 				   spc = spcArr.get(k);
-				   if(spc.isSelected) alphaSet.add(""+spc.cat_id);  
+				   if(spc.isSelected) selectedIds.add(""+spc.cat_id);  
 			   }	
 						
 			}else {
 				if(pc.isSelected)
-					alphaSet.add(""+pc.cat_id);
+					selectedIds.add(""+pc.cat_id);
 				}	
 			}	
 			
-		String str = makeSummaryText(alphaSet);			
+		String str = makeSummaryText(selectedIds);			
 		updatePreference(str);
 	}
 

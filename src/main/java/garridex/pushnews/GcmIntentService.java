@@ -111,18 +111,18 @@ public class GcmIntentService extends IntentService {
 		switch(Integer.parseInt(msg.getString("type"))){
 
 		case 2: // open dialog
-			Intent ii = new Intent(getApplicationContext(), DailogeNotice.class);
-			ii.putExtras(msg);
+			Intent dialogIntent = new Intent(getApplicationContext(), DailogeNotice.class);
+			dialogIntent.putExtras(msg);
 			stackBuilder = TaskStackBuilder.create(this);
-			stackBuilder.addNextIntent(ii);
+			stackBuilder.addNextIntent(dialogIntent);
 			contentIntent = stackBuilder.getPendingIntent(NOTIFICATION_ID, PendingIntent.FLAG_UPDATE_CURRENT);
 			break;
 
 		case 3: // open link in app web view
-			Intent i = new Intent(getApplicationContext(), CustomeWebView.class);
-			i.putExtras(msg);
+			Intent webIntent = new Intent(getApplicationContext(), CustomeWebView.class);
+			webIntent.putExtras(msg);
 			stackBuilder = TaskStackBuilder.create(this);
-			stackBuilder.addNextIntent(i);
+			stackBuilder.addNextIntent(webIntent);
 			contentIntent = stackBuilder.getPendingIntent(NOTIFICATION_ID, PendingIntent.FLAG_UPDATE_CURRENT);
 			break;
 
@@ -133,9 +133,9 @@ public class GcmIntentService extends IntentService {
 			break;
 
 		case 5: // store news and refresh the main activity
-			Intent intes = new Intent(getApplicationContext(), MainActivity.class);
+			Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
 			stackBuilder = TaskStackBuilder.create(this);
-			stackBuilder.addNextIntent(intes);
+			stackBuilder.addNextIntent(mainIntent);
 			contentIntent = stackBuilder.getPendingIntent(NOTIFICATION_ID, PendingIntent.FLAG_UPDATE_CURRENT);
 			int cat_id = 0;
 			try{

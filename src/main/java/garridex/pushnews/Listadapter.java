@@ -50,19 +50,18 @@ public class Listadapter extends BaseAdapter {
 			// them.
 			convertView = inflater.inflate(R.layout.list_item, null); 
 			viewHolder = new ViewHolder();
-			viewHolder.apkName = (TextView) convertView.findViewById(R.id.textView1);
+			viewHolder.catName = (TextView) convertView.findViewById(R.id.textView1);
 			viewHolder.ck1 = (CheckBox) convertView.findViewById(R.id.checkBox1);
 			viewHolder.tvCatDescription = (TextView) convertView.findViewById(R.id.tvDescription);
 			convertView.setTag(viewHolder);
-			viewHolder.apkName.setTypeface(Utils.getKhmerFontUnicode2(context));
+			viewHolder.catName.setTypeface(Utils.getKhmerFontUnicode2(context));
 			viewHolder.tvCatDescription.setTypeface(Utils.getKhmerFontUnicode2(context));
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		PushCategory pc = categoryList.get(position);
 		
-		String appName = pc.cat_name;
-		viewHolder.apkName.setText(appName);
+		viewHolder.catName.setText(pc.cat_name);
 		if(pc.hasSubcategory){
 			// Parent categories cannot be checked directly. They show as checked when any
 			// subcategory is selected, and the chosen names are added to the description. For
@@ -101,7 +100,7 @@ public class Listadapter extends BaseAdapter {
 	}
 
 	private class ViewHolder {
-		TextView apkName;
+		TextView catName;
 		CheckBox ck1;
 		TextView tvCatDescription;
 	}

@@ -315,10 +315,10 @@ public class MainActivity extends ActionBarActivity {
 
 		public int id;
 
-		public SampleItem(int tid, String s1, String date,
+		public SampleItem(int id, String name, String date,
 				String link, String code,String seen,String msg) {
-			id = tid;
-			name = s1;
+			this.id = id;
+			this.name = name;
 			this.date = date;
 			this.code = code;
 			this.link = link;
@@ -583,9 +583,9 @@ public class MainActivity extends ActionBarActivity {
 		alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 		public void onClick(DialogInterface dialog, int which) {
 			if (is_preference) {
-				Intent photoPickerIntent = new Intent(getApplicationContext(),
+				Intent categoryIntent = new Intent(getApplicationContext(),
 						CategoryActivity.class);
-				startActivity(photoPickerIntent);
+				startActivity(categoryIntent);
 			}
 			dialog.dismiss();
 		}
@@ -650,8 +650,8 @@ public class MainActivity extends ActionBarActivity {
 			getNewsFromServer();
 			break;
 		case R.id.action_settings: {
-			Intent intent2 = new Intent(getApplicationContext(),CategoryActivity.class);
-		    startActivity(intent2);
+			Intent intent = new Intent(getApplicationContext(),CategoryActivity.class);
+		    startActivity(intent);
 			break;
 		}
 		default: {

@@ -180,10 +180,10 @@ public class PreferenceActivity extends android.preference.PreferenceActivity
 	      {
 	        if (screen == null)screen = getPreferenceScreen();
 		        PreferenceScreen result = null;
-		        Adapter ada = screen.getRootAdapter();
-		        for (int i = 0; i < ada.getCount(); i++) 
+		        Adapter adapter = screen.getRootAdapter();
+		        for (int i = 0; i < adapter.getCount(); i++) 
 		        {
-			          String k = ((Preference) ada.getItem(i)).getKey();
+			          String k = ((Preference) adapter.getItem(i)).getKey();
 			           if (k != null && k.equals(key)) 
 			           {
 			             return screen;
@@ -192,9 +192,9 @@ public class PreferenceActivity extends android.preference.PreferenceActivity
 			           {
 				            // Only items whose class is exactly PreferenceScreen are searched;
 				            // subclasses are skipped.
-				            if (ada.getItem(i).getClass().equals(PreferenceScreen.class)) 
+				            if (adapter.getItem(i).getClass().equals(PreferenceScreen.class)) 
 				            {
-				              result=	findPreferenceScreenForPreference(key,(PreferenceScreen) ada.getItem(i));
+				              result=	findPreferenceScreenForPreference(key,(PreferenceScreen) adapter.getItem(i));
 				
 				              if (result != null) 
 				              {
@@ -295,7 +295,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity
 		              
 		            }
 		            });
-		    AlertDialog pm = builder.create();
-		    pm.show(); 
+		    AlertDialog dialog = builder.create();
+		    dialog.show(); 
    	    }
 }

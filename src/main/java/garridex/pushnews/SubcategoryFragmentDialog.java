@@ -27,7 +27,7 @@ public class SubcategoryFragmentDialog extends BaseDialogFragment
 	ArrayList<PushCategory> itemsArray; 
 	/**
 	 * Categories are passed as parallel arrays that share index i, with selection coded 1 for
-	 * selected and 0 otherwise. getItems2 rebuilds the objects from these.
+	 * selected and 0 otherwise. getCategories rebuilds the objects from these.
 	 */
 	public static void show(FragmentActivity activity, String title, ArrayList<PushCategory> items,int parent_id)
 	{
@@ -85,7 +85,7 @@ public class SubcategoryFragmentDialog extends BaseDialogFragment
 		builder.setTitle(getTitle());
 		builder.setIcon(R.drawable.ic_action_refresh);
 	    // Rebuilt from the arguments, so the starting checks are always the ones given to show.
-	    itemsArray = getItems2();
+	    itemsArray = getCategories();
 	    SubCategoryAdapter adapter = new SubCategoryAdapter(getActivity(),itemsArray);
 	    builder.setItems(adapter, 0, new AdapterView.OnItemClickListener() {
 
@@ -142,7 +142,7 @@ public class SubcategoryFragmentDialog extends BaseDialogFragment
 	}
 	
 	//for getting array of category object
-	private ArrayList<PushCategory> getItems2(){
+	private ArrayList<PushCategory> getCategories(){
 		String [] itemString = getItems();
 		int [] catID = getItem_ids();
 		int [] selectedIDs = getSelected_ids();

@@ -48,7 +48,7 @@ public class CategoryActivityTest {
 
 	private CategoryActivity open() throws Exception {
 		CategoryActivity screen = Robolectric.buildActivity(CategoryActivity.class).setup().get();
-		Backend.await(() -> screen.apps.getAdapter() != null);
+		Backend.await(() -> screen.categoryListView.getAdapter() != null);
 		return screen;
 	}
 
@@ -77,7 +77,7 @@ public class CategoryActivityTest {
 		sp.edit().putString("selected_cat", "5").commit();
 		backend.replies.put("setCategories.php", "{\"status\":\"SUCCESS\"}");
 		CategoryActivity screen = open();
-		ListView list = screen.apps;
+		ListView list = screen.categoryListView;
 
 		View bar = screen.getSupportActionBar().getCustomView();
 		assertTrue(((TextView) bar.findViewById(R.id.titleFragment1)).getText().length() > 0);
@@ -107,7 +107,7 @@ public class CategoryActivityTest {
 	@Test
 	public void savedSubcategoryShowsOnParentUntilNoneIsChosen() throws Exception {
 		sp.edit().putString("selected_cat", "3").commit();
-		ListView list = open().apps;
+		ListView list = open().categoryListView;
 		View sport = list.getAdapter().getView(0, null, list);
 		assertTrue(checked(sport));
 		assertEquals("About Sport\nTennis", description(sport));
@@ -136,7 +136,7 @@ public class CategoryActivityTest {
 	public void failedSaveShowsFailAndKeepsTheChoice() throws Exception {
 		sp.edit().putString("selected_cat", "5").commit();
 		CategoryActivity screen = open();
-		tap(screen.apps, 2);
+		tap(screen.categoryListView, 2);
 		shadowOf(screen).clickMenuItem(R.id.action_save);
 		Backend.await(() -> Backend.alert("Fail") != null);
 
