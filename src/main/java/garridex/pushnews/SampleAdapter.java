@@ -48,22 +48,22 @@ public class SampleAdapter extends ArrayAdapter<SampleItem> {
 			 inflater.inflate(R.layout.result_row, parent, false);
 		}
 		TextView title = (TextView) rowView.findViewById(R.id.date);
-		TextView branch = (TextView) rowView.findViewById(R.id.msg);
-		ImageView v = (ImageView) rowView.findViewById(R.id.img);
+		TextView messageView = (TextView) rowView.findViewById(R.id.msg);
+		ImageView image = (ImageView) rowView.findViewById(R.id.img);
 		
 		try 
 		{
 			title.setText(Html.fromHtml(getItem(position).name));
-			branch.setText(Html.fromHtml(getItem(position).date));  
+			messageView.setText(Html.fromHtml(getItem(position).date));  
 			
 			// The image is loaded only when seen is non-empty, and code is used as its address. A
 			// null field throws, is caught here, and the row is returned partly filled.
 			if(getItem(position).seen.length()>0)
-			   ImageLoader.getInstance().displayImage( getItem(position).code,  v, options);
+			   ImageLoader.getInstance().displayImage( getItem(position).code,  image, options);
 			
 			// Selecting the view is what lets a marquee scroll run if the layout sets one.
-			branch.setSelected(true);
-			branch.requestFocus();   
+			messageView.setSelected(true);
+			messageView.requestFocus();   
 			
 		} 
 		catch (Exception e) 
